@@ -1,0 +1,58 @@
+package com.norvarex.essousuojp.utils;
+
+import com.norvarex.essousuojp.MyApplication;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * 类描述：模板类
+ * 基于文件缓存的工具类
+ */
+public class CacheUtils {
+    /**
+     * 保存缓存文件
+     *
+     * @param savedocName
+     */
+    public static <T> void saveCache(T bean, String savedocName) throws Exception {
+        // Lives in the app cache directory. Saving under an existing name overwrites that cache
+        // entry.
+        File cacheFolder = new File(MyApplication.getInstance().getCacheDir(), savedocName);
+        if (!cacheFolder.exists()) {
+            cacheFolder.createNewFile();
+        }
+        FileOutputStream fileOutputStream = new FileOutputStream(cacheFolder.getPath());
+        GZIPOutputStream gzipOutputStream = new GZIPOutputStream(fileOutputStream);
+        // Order is object over gzip over file. Closing the outer stream closes the rest and writes
+        // the gzip trailer.
+        ObjectOutputStream objectOutputStream = new ObjectOutputStream(gzipOutputStream);
+        objectOutputStream.writeObject(bean);
+        objectOutputStream.flush();
+        objectOutputStream.close();
+    }
+
+    public static <T> T readCache(String docName) throws Exception, ClassNotFoundException, ClassCastException {
+        // 得到缓存路径
+        File cacheFolderFile = new File(MyApplication.getInstance().getCacheDir(), docName);
+        // A missing file is reported as a bare Exception, not as null.
+        if (!cacheFolderFile.exists()) {
+            throw new Exception();
+        }
+        // 解压缩，反序列化
+        FileInputStream fileInputStream = new FileInputStream(cacheFolderFile.getPath());
+        GZIPInputStream gzipInputStream = new GZIPInputStream(fileInputStream);
+        ObjectInputStream objectInputStream = new ObjectInputStream(gzipInputStream);
+        // The cast is unchecked, so a type mismatch surfaces as ClassCastException at the caller's
+        // assignment.
+        T bean = (T) objectInputStream.readObject();
+        gzipInputStream.close();
+        objectInputStream.close();
+        return bean;
+    }
+}

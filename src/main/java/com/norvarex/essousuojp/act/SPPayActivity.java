@@ -12,11 +12,12 @@ import android.webkit.WebViewClient;
 
 import com.lorvatec.monitor.LorvatecMonitorAgent;
 import com.norvarex.essousuojp.MyApplication;
+import com.norvarex.essousuojp.R;
 import com.norvarex.essousuojp.bean.BaseResult;
 import com.norvarex.essousuojp.bean.UserLoginBean;
 import com.norvarex.essousuojp.net.RetrofitClient;
 import com.norvarex.essousuojp.net.api.UserLoginService;
-import com.norvarex.essousuojp.util.ToastUtil;
+import com.norvarex.essousuojp.utils.ToastUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -63,7 +64,7 @@ public class SPPayActivity extends AppCompatActivity {
                 "&productDescribe=%E5%92%AA%E5%92%95%E5%AE%9C%E6%90%9C%E6%90%9C%E7%B4%A2" +
                 "%E9%BB%84%E9%87%91%E4%BC%9A%E5%91%98&monthStatus=1" +
                 "&redirectURL=www.searchapp.example&failRedirectURL=www.baidu.com";
-        webUrl = webUrl.replace("#####", "ys" + randomChar + "es" + MyApplication.getInstance().getUserId());
+        webUrl = webUrl.replace("#####", "ys" + randomChar + "es" + MyApplication.getInstance().getUserMobile());
         webUrl = webUrl.replace("ChannelCodeValue", "YOUR_CHANNEL_CODE");
         webView.loadUrl(webUrl);
         Log.e("tag", webUrl);
@@ -107,20 +108,20 @@ public class SPPayActivity extends AppCompatActivity {
 
     private void handlePayResult(String resultStr) {
         if ("success".equals(resultStr)) {
-            ToastUtil.show(this, "支付成功");
-            RetrofitClient.getRetrofit("http://203.0.113.10:8099/search/",
+            ToastUtils.showShort(this, "支付成功");
+            RetrofitClient.getRetrofit(getString(R.string.server_url),
                     GsonConverterFactory.create())
                     .create(UserLoginService.class)
-                    .login(MyApplication.getInstance().getUserId(), "1000")
+                    .login(MyApplication.getInstance().getUserMobile(), "1000")
                     .enqueue(new Callback<BaseResult<UserLoginBean>>() {
                         @Override
                         public void onResponse(Call<BaseResult<UserLoginBean>> call, Response<BaseResult<UserLoginBean>> response) {
                             BaseResult<UserLoginBean> userLoginBeanBaseResult = response.body();
                             if (userLoginBeanBaseResult != null && userLoginBeanBaseResult.getResultCode() == 1) {
-                                int memberLevel = userLoginBeanBaseResult.getData().getMember_level();
-                                MyApplication.getInstance().setUserId(MyApplication.getInstance().getUserId());
+                                int memberLevel = userLoginBeanBaseResult.getData().getUser_type();
+                                MyApplication.getInstance().setUserMobile(MyApplication.getInstance().getUserMobile());
                                 MyApplication.getInstance().setLogin(true);
-                                MyApplication.getInstance().setMemberLevel(memberLevel);
+                                MyApplication.getInstance().setUserType(memberLevel);
                                 setResult(10101);
                                 finish();
                             }
@@ -133,11 +134,11 @@ public class SPPayActivity extends AppCompatActivity {
                     });
 
         } else if ("fail".equals(resultStr)) {
-            ToastUtil.show(this, "支付失败");
+            ToastUtils.showShort(this, "支付失败");
             finish();
 
         } else {
-            ToastUtil.show(this, "支付异常");
+            ToastUtils.showShort(this, "支付异常");
             finish();
         }
         if (webView != null) {

@@ -9,48 +9,48 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.DownloadListener;
 
-import com.android.easou.easousearch.R;
+import com.norvarex.essousuojp.R;
 import com.lorvatec.monitor.LorvatecMonitorAgent;
 import com.example.alex.mvplibrary.presenter.MvpBaseAct;
 import com.norvarex.essousuojp.MyApplication;
-import com.norvarex.essousuojp.util.DownloadUtil;
-import com.norvarex.essousuojp.util.PermissionHelper;
 import com.norvarex.essousuojp.model.MJpModel;
 import com.norvarex.essousuojp.sys.broadcast.ConnectionChangeReceiver;
 import com.norvarex.essousuojp.sys.broadcast.DownLoadBroadCast;
+import com.norvarex.essousuojp.utils.MPermissionHelper;
+import com.norvarex.essousuojp.utils.MySysDownloadManager;
 import com.norvarex.essousuojp.view.BookWebView;
 
-public class BookWebAct extends MvpBaseAct<BookWebView, MJpModel> implements View.OnClickListener, DownloadListener, PermissionHelper.PermissionCallback {
+public class BookWebAct extends MvpBaseAct<BookWebView, MJpModel> implements View.OnClickListener, DownloadListener, MPermissionHelper.PermissionCallBack {
     private String originalUrl;
     private DownLoadBroadCast downloadReceiver;
     private String downloadUrl;
-    private PermissionHelper permissionHelper;
+    private MPermissionHelper permissionHelper;
     private ConnectionChangeReceiver connectionReceiver;
 
     @Override
-    public void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    public void create(Bundle savedInstanceState) {
+        super.create(savedInstanceState);
         originalUrl = getIntent().getStringExtra("originalUrl");
-        permissionHelper = new PermissionHelper(this);
+        permissionHelper = new MPermissionHelper(this);
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void created(Bundle savedInstanceState) {
+        super.created(savedInstanceState);
         mvpView.loadUrl(originalUrl);
-        connectionReceiver = new ConnectionChangeReceiver(new ConnectionChangeReceiver.ConnectionListener() {
+        connectionReceiver = new ConnectionChangeReceiver(new ConnectionChangeReceiver.ConnInterface() {
             @Override
-            public void onConnectionChanged() {
+            public void noNetWork() {
 
             }
 
             @Override
-            public void onConnected() {
+            public void isWifi() {
                 mvpView.reload();
             }
 
             @Override
-            public void onDisconnected() {
+            public void isMobile() {
                 mvpView.reload();
             }
         });
@@ -119,24 +119,24 @@ public class BookWebAct extends MvpBaseAct<BookWebView, MJpModel> implements Vie
     }
 
     @Override
-    public void onPermissionDenied(String... permissions) {
-        permissionHelper.showDeniedDialog("下载");
+    public void permissionRegisterError(String... permissions) {
+        permissionHelper.showGoSettingPermissionsDialog("下载");
     }
 
     @Override
-    public void onPermissionGranted(String... permissions) {
+    public void permissionRegisterSuccess(String... permissions) {
         // 会员等级不足时提示开通会员
-        if (MyApplication.getInstance().getMemberLevel() < 3) {
+        if (MyApplication.getInstance().getUserType() < 3) {
             mvpView.showVipDialog();
         } else {
-            DownloadUtil.getInstance().download(this, downloadUrl);
+            MySysDownloadManager.getInstance().startDownload(this, downloadUrl);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permissionHelper.onRequestResult(requestCode, this, grantResults);
+        permissionHelper.handleRequestPermissionsResult(requestCode, this, grantResults);
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.example.alex.mvplibrary.callback.ResultCallback;
+import com.example.alex.mvplibrary.model.MvpModelCallBack;
 import com.example.alex.mvplibrary.presenter.MvpBaseAct;
 import com.norvarex.essousuojp.MyApplication;
-import com.norvarex.essousuojp.adapter.AvatarPicker;
+import com.norvarex.essousuojp.adapter.AvatarAdapter;
 import com.norvarex.essousuojp.bean.BaseResult;
-import com.norvarex.essousuojp.util.ToastUtil;
+import com.norvarex.essousuojp.utils.ToastUtils;
 import com.norvarex.essousuojp.model.MJpModel;
 import com.norvarex.essousuojp.view.UserAtvView;
 
@@ -17,7 +17,7 @@ import com.norvarex.essousuojp.view.UserAtvView;
  * 用户头像选择
  */
 
-public class UserAtvAct extends MvpBaseAct<UserAtvView, MJpModel> implements View.OnClickListener, AvatarPicker.AvatarSelectListener {
+public class UserAtvAct extends MvpBaseAct<UserAtvView, MJpModel> implements View.OnClickListener, AvatarAdapter.OnItemClickListener {
     private int avatarIndex;
 
     @Override
@@ -37,16 +37,16 @@ public class UserAtvAct extends MvpBaseAct<UserAtvView, MJpModel> implements Vie
 
     @Override
     public void onClick(View view) {
-        mvpModel.updateAvatar(MyApplication.getInstance().getUserId(), avatarIndex, new ResultCallback<BaseResult>() {
+        mvpModel.updateAvatar(MyApplication.getInstance().getUserMobile(), avatarIndex, new MvpModelCallBack<BaseResult>() {
             @Override
-            public void onResult(BaseResult baseResult) {
+            public void result(BaseResult baseResult) {
                 if (baseResult != null && baseResult.getResultCode() == 1) {
-                    ToastUtil.show(UserAtvAct.this, "修改头像成功！");
+                    ToastUtils.showShort(UserAtvAct.this, "修改头像成功！");
                     MyApplication.getInstance().setAvatarIndex(avatarIndex);
                     setResult(100);
                     finish();
                 } else {
-                    ToastUtil.show(UserAtvAct.this, "修改头像失败！");
+                    ToastUtils.showShort(UserAtvAct.this, "修改头像失败！");
                 }
             }
         });

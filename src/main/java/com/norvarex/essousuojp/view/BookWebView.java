@@ -24,7 +24,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.android.easou.easousearch.R;
+import com.norvarex.essousuojp.R;
 import com.example.alex.mvplibrary.view.MvpBaseView;
 import com.norvarex.essousuojp.MyApplication;
 import com.norvarex.essousuojp.presenter.BookWebAct;
@@ -63,8 +63,6 @@ public class BookWebView extends MvpBaseView<BookWebAct> {
         webView.setVerticalScrollBarEnabled(true);
         //启用DOM存储
         webSetting.setDomStorageEnabled(true);
-        //开启缓存机制
-        webSetting.setAppCacheEnabled(true);
         //开始获取焦点
         webView.requestFocus();
         //请求Webview的焦点
@@ -112,17 +110,17 @@ public class BookWebView extends MvpBaseView<BookWebAct> {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void setData(Bundle savedInstanceState) {
+        super.setData(savedInstanceState);
         stage = 0;
     }
 
     @Override
-    public void setupActionBar(ActionBar actionBar) {
-        super.setupActionBar(actionBar);
-        actionBar.a(true);
-        actionBar.b(false);
-        actionBar.a(R.drawable.left_back_24dp);
+    public void settingActionBar(ActionBar actionBar) {
+        super.settingActionBar(actionBar);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setHomeAsUpIndicator(R.drawable.left_back_24dp);
     }
 
     public void loadUrl(String url) {
@@ -130,14 +128,14 @@ public class BookWebView extends MvpBaseView<BookWebAct> {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void setView() {
+        super.setView();
         configureWebView();
     }
 
     @Override
-    public void initListeners() {
-        super.initListeners();
+    public void bindEvent() {
+        super.bindEvent();
 
         refreshButton.setOnClickListener(presenter);
         backButton.setOnClickListener(presenter);
@@ -146,23 +144,23 @@ public class BookWebView extends MvpBaseView<BookWebAct> {
     }
 
     @Override
-    public android.support.v7.widget.Toolbar getToolbar() {
+    public android.support.v7.widget.Toolbar getToolBar() {
         return toolbar;
     }
 
     @Override
-    public int getLayoutId() {
+    public int setLayoutId() {
         return R.layout.activity_book_web;
     }
 
     @Override
-    public void initViews() {
-        refreshButton = findView(R.id.web_act_fresh);
-        backButton = findView(R.id.web_act_go_back);
-        forwardButton = findView(R.id.web_act_go_forward);
-        webView = findView(R.id.web_act_wv);
-        progressBar = findView(R.id.web_act_progress);
-        toolbar = findView(R.id.dredge_book_toolbar);
+    public void findMvpViews() {
+        refreshButton = findViewById(R.id.web_act_fresh);
+        backButton = findViewById(R.id.web_act_go_back);
+        forwardButton = findViewById(R.id.web_act_go_forward);
+        webView = findViewById(R.id.web_act_wv);
+        progressBar = findViewById(R.id.web_act_progress);
+        toolbar = findViewById(R.id.dredge_book_toolbar);
     }
 
     public void goBack() {
@@ -193,16 +191,16 @@ public class BookWebView extends MvpBaseView<BookWebAct> {
     //显示激活VIP dialog
     public void showVipDialog() {
         new AlertDialog.Builder(presenter)
-                .a("温馨提示")
-                .b(String.format("免费下载小说请先购买 %s 会员", presenter.getString(R.string.vip_name_game)))
-                .a(android.R.drawable.stat_sys_warning)
-                .b("去购买", new DialogInterface.OnClickListener() {
+                .setTitle("温馨提示")
+                .setMessage(String.format("免费下载小说请先购买 %s 会员", presenter.getString(R.string.vip_name_game)))
+                .setIcon(android.R.drawable.stat_sys_warning)
+                .setPositiveButton("去购买", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent intent = new Intent(presenter, DredgeVipAct.class);
                         presenter.startActivity(intent);
                     }
-                }).a("不下载", null).b().show();
+                }).setNegativeButton("不下载", null).create().show();
     }
 
     private class ChromeClient extends WebChromeClient {
@@ -210,19 +208,19 @@ public class BookWebView extends MvpBaseView<BookWebAct> {
         @Override
         public void onPermissionRequest(final PermissionRequest request) {
             AlertDialog dialog = new AlertDialog.Builder(presenter)
-                    .a("权限请求")
-                    .b(String.format("%s 请求使用以下权限：%s", request.getOrigin(), TextUtils.join("，", request.getResources())))
-                    .b("允许", new DialogInterface.OnClickListener() {
+                    .setTitle("权限请求")
+                    .setMessage(String.format("%s 请求使用以下权限：%s", request.getOrigin(), TextUtils.join("，", request.getResources())))
+                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             request.grant(request.getResources());
                         }
-                    }).a("拒绝", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             request.deny();
                         }
-                    }).b();
+                    }).create();
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
@@ -256,7 +254,7 @@ public class BookWebView extends MvpBaseView<BookWebAct> {
             System.out.println("url = " + url);
             switch (url) {
                 case "http://portal.example/game/index.html?resource=app":
-                    if (MyApplication.getInstance().isLoggedIn() && MyApplication.getInstance().getVipLevel() >= 1) {   //判断是否是VIP
+                    if (MyApplication.getInstance().isLogin() && MyApplication.getInstance().getUserType() >= 1) {   //判断是否是VIP
                         System.out.println("onPageStarted:::url = " + "http://portal.example/game/index.html?resource=app&memberFlag=1");
                         view.loadUrl("http://portal.example/game/index.html?resource=app&memberFlag=1");
                     }

@@ -4,7 +4,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.Toolbar;
 
-import com.android.easou.easousearch.R;
+import com.norvarex.essousuojp.R;
 import com.example.alex.mvplibrary.view.MvpBaseView;
 import com.norvarex.essousuojp.presenter.CallServiceActivity;
 
@@ -14,33 +14,33 @@ public class CallServiceView extends MvpBaseView<CallServiceActivity> {
     private AppCompatTextView okButton;
 
     @Override
-    public void setupActionBar(ActionBar actionBar) {
-        super.setupActionBar(actionBar);
-        actionBar.a(true);
-        actionBar.b(false);
-        actionBar.a(R.drawable.left_back_24dp);
+    public void settingActionBar(ActionBar actionBar) {
+        super.settingActionBar(actionBar);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setHomeAsUpIndicator(R.drawable.left_back_24dp);
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void setView() {
+        super.setView();
     }
 
     @Override
-    public Toolbar getToolbar() {
+    public Toolbar getToolBar() {
         return toolbar;
     }
 
     @Override
-    public int getLayoutId() {
+    public int setLayoutId() {
         return R.layout.activity_call_service;
     }
 
     @Override
-    public void initViews() {
-        toolbar = findView(R.id.dredge_vip_toolbar);
-        equityText = findView(R.id.tv_dredge_vip_equity);
-        okButton = findView(R.id.dredge_vip_ok);
+    public void findMvpViews() {
+        toolbar = findViewById(R.id.dredge_vip_toolbar);
+        equityText = findViewById(R.id.tv_dredge_vip_equity);
+        okButton = findViewById(R.id.dredge_vip_ok);
         okButton.setOnClickListener(presenter);
     }
 }

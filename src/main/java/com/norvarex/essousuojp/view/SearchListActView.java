@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.example.alex.mvplibrary.view.MvpBaseView;
 import com.norvarex.essousuojp.R;
-import com.norvarex.essousuojp.adapter.divider.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.norvarex.essousuojp.adapter.lv.SearchListAdapter;
 import com.norvarex.essousuojp.bean.SearchBean;
 import com.norvarex.essousuojp.presenter.SearchListAct;

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.android.easou.easousearch.R;
+import com.norvarex.essousuojp.R;
 import com.example.alex.mvplibrary.view.MvpBaseView;
 import com.norvarex.essousuojp.MyApplication;
 import com.norvarex.essousuojp.adapter.AvatarAdapter;
@@ -30,16 +30,16 @@ public class UserAtvView extends MvpBaseView<UserAtvAct> {
     }
 
     @Override
-    public void setupActionBar(ActionBar actionBar) {
-        super.setupActionBar(actionBar);
-        actionBar.a(true);
-        actionBar.b(false);
-        actionBar.a(R.drawable.left_back_24dp);
+    public void settingActionBar(ActionBar actionBar) {
+        super.settingActionBar(actionBar);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setHomeAsUpIndicator(R.drawable.left_back_24dp);
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void setView() {
+        super.setView();
     }
 
 
@@ -50,20 +50,20 @@ public class UserAtvView extends MvpBaseView<UserAtvAct> {
     }
 
     @Override
-    public Toolbar getToolbar() {
+    public Toolbar getToolBar() {
         return this.toolbar;
     }
 
     @Override
-    public int getLayoutId() {
+    public int setLayoutId() {
         return R.layout.activity_user_atv;
     }
 
     @Override
-    public void initViews() {
-        toolbar = findView(R.id.dredge_vip_toolbar);
-        changeText = findView(R.id.tv_change);
-        list = findView(R.id.list);
+    public void findMvpViews() {
+        toolbar = findViewById(R.id.dredge_vip_toolbar);
+        changeText = findViewById(R.id.tv_change);
+        list = findViewById(R.id.list);
         changeText.setOnClickListener(presenter);
         int selectedIndex = MyApplication.getInstance().getAvatarIndex();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(presenter, 3);

@@ -96,7 +96,7 @@ public class MJpModel {
     /**
      * 成功的响应交出内容，HTTP 错误和网络失败交出 null
      */
-    private static <T> Callback<T> to(final MvpModelCallBack<T> callBack) {
+    static <T> Callback<T> to(final MvpModelCallBack<T> callBack) {
         return new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {

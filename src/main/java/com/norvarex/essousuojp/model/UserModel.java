@@ -47,16 +47,6 @@ public class UserModel {
 
     public void login(String mobile, String code, String sessionId, String cookie,
                       final MvpModelCallBack<BaseResult<UserLoginBean>> callBack) {
-        service.login(mobile, code, sessionId, cookie).enqueue(new Callback<BaseResult<UserLoginBean>>() {
-            @Override
-            public void onResponse(Call<BaseResult<UserLoginBean>> call, Response<BaseResult<UserLoginBean>> response) {
-                callBack.result(response.body());
-            }
-
-            @Override
-            public void onFailure(Call<BaseResult<UserLoginBean>> call, Throwable t) {
-                callBack.result(null);
-            }
-        });
+        service.login(mobile, code, sessionId, cookie).enqueue(MJpModel.to(callBack));
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Stand-in for the Baidu location SDK's LocationClient (the SDK and its location service are not
  * served here): a device-and-service stand-in. start() takes the last known location from
- * Android's LocationManager (GPS, then network; network only in Battery_Saving mode) or asks an
+ * Android's LocationManager (GPS, then network) or asks an
  * enabled provider for a single update, turns it into a city with android.location.Geocoder
  * (locality, else admin area) on a background thread, and delivers one BDLocation to the
  * listeners on the main thread: TypeGpsLocation / TypeNetWorkLocation with the city;
@@ -62,9 +62,7 @@ public class LocationClient {
     public void start() {
         started = true;
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        String[] providers = option.locationMode == LocationClientOption.LocationMode.Battery_Saving
-                ? new String[]{LocationManager.NETWORK_PROVIDER}
-                : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
+        String[] providers = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
         try {
             for (String provider : providers) {
                 Location last = manager.getLastKnownLocation(provider);
@@ -118,10 +116,6 @@ public class LocationClient {
     private void resolve(final Location location) {
         final int type = LocationManager.GPS_PROVIDER.equals(location.getProvider())
                 ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
-        if (!option.isNeedAddress) {
-            deliver(new BDLocation(type, null));
-            return;
-        }
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -2,8 +2,7 @@ package com.baidu.location;
 
 /**
  * Stand-in for the Baidu location SDK's LocationClientOption (the SDK is not served here). The
- * stand-in LocationClient reads the mode (Battery_Saving: network provider only) and whether an
- * address is wanted; the other settings are kept but have no effect on a device stand-in.
+ * settings are kept but have no effect on the device stand-in, which always looks up the city.
  */
 public class LocationClientOption {
     LocationMode locationMode = LocationMode.Hight_Accuracy;
@@ -38,6 +37,6 @@ public class LocationClientOption {
     }
 
     public enum LocationMode {
-        Hight_Accuracy, Battery_Saving
+        Hight_Accuracy
     }
 }

@@ -401,6 +401,7 @@ public class MainView extends MvpBaseView<MainActivity> {
             listView.setAdapter(new NewAdapter(main_view_switcher.getContext(), 4,
                     presenter.pagerCount, presenter.screenNo, news.getNewBeans()));
             main_view_switcher.showPrevious();
+            setPoint(presenter.screenNo);
         }
     }
 

@@ -5,11 +5,10 @@ import android.app.Application;
 import com.norvarex.essousuojp.utils.SharePreferUtils;
 
 /**
- * 应用入口，保存登录状态、手机号和会员类型
+ * 应用入口，保存登录状态、手机号、会员类型和头像
  */
 public class MyApplication extends Application {
     private static MyApplication instance;
-    private int avatarIndex;
 
     public static MyApplication getInstance() {
         return instance;
@@ -50,11 +49,11 @@ public class MyApplication extends Application {
     }
 
     public int getAvatarIndex() {
-        return avatarIndex;
+        return prefs().getInt(SharePreferUtils.KEY_AVATAR, 0);
     }
 
     public void setAvatarIndex(int avatarIndex) {
-        this.avatarIndex = avatarIndex;
+        prefs().setInt(SharePreferUtils.KEY_AVATAR, avatarIndex);
     }
 
     /**
@@ -64,5 +63,6 @@ public class MyApplication extends Application {
         setLogin(false);
         setUserMobile("");
         setUserType(0);
+        setAvatarIndex(0);
     }
 }

@@ -124,6 +124,7 @@ public class UserLoginAct extends MvpBaseAct<UserLoginView, UserModel> implement
                         MyApplication.getInstance().setUserMobile(mobile);
                         MyApplication.getInstance().setLogin(true);
                         MyApplication.getInstance().setUserType(vipType);
+                        MyApplication.getInstance().setAvatarIndex(data.getData().getAvatar());
                         ToastUtils.show(UserLoginAct.this, "登录成功！", Toast.LENGTH_SHORT);
                         //返回数据给主页面，使其更新用户信息
                         Intent intent = new Intent();

@@ -8,6 +8,7 @@ public class SharePreferUtils {
     public static String KEY_VIP_TYPE = "vipType";
     public static String KEY_USER_MOBILE = "mobile";
     public static String KEY_USER_COOKIE = "cookie";
+    public static String KEY_AVATAR = "avatar";
     /**
      * The preferences object is static, shared by every caller of the singleton.
      */

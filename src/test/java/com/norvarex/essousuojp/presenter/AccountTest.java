@@ -174,5 +174,25 @@ public class AccountTest {
         assertEquals(100, shadowOf(atv).getResultCode());
         assertEquals(4, StandInServer.avatar(MOBILE));
         assertEquals(4, app.getAvatarIndex());
+
+        // the avatar follows the user who logs in: a new user has 0, A gets 4 back
+        app.loginOut();
+        login("13966667777");
+        list = Robolectric.buildActivity(UserAtvAct.class).setup().get().findViewById(R.id.list);
+        assertTrue(list.getChildAt(0).isSelected() && !list.getChildAt(4).isSelected());
+        app.loginOut();
+        login(MOBILE);
+        assertEquals(4, app.getAvatarIndex());
+    }
+
+    /** Logs in on the login screen with the code the server sent. */
+    private static void login(String mobile) throws Exception {
+        final UserLoginAct login = Robolectric.buildActivity(UserLoginAct.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_login_phone)).setText(mobile);
+        click(login, R.id.get_code);
+        TestSupport.await(() -> "获取手机验证码成功！".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.user_login_code)).setText(StandInServer.lastCode(mobile));
+        click(login, R.id.btn_login);
+        TestSupport.await(login::isFinishing);
     }
 }

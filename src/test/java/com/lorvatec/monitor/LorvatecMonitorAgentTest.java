@@ -9,8 +9,10 @@ import com.lorvatec.monitor.imp.EGUser;
 import com.lorvatec.monitor.thread.ThreadPool;
 import com.lorvatec.monitor.util.RecordStore;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +24,8 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+// The job test ends with a kill, which stops the agent's pool for good: it runs last
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class LorvatecMonitorAgentTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -46,6 +50,13 @@ public class LorvatecMonitorAgentTest {
         agent.onPageEnd(app, "Main", "leave", null);
         assertEquals(Arrays.asList("init\tABCDEFGHIJKLMNOPQ\ttest", "event\tsearch\t{\"word\":\"java\"}",
                 "pageStart\tMain", "pageEnd\tMain\tleave\t"), records());
+
+        // a kill on the main thread keeps the ended session before it returns (the pool stops)
+        agent.onResume(app);
+        records();
+        agent.onKillProcess(app);
+        List<String> kept = RecordStore.read(app);
+        assertTrue(kept.toString(), kept.get(kept.size() - 1).matches("session\t\\d+\t\\d+"));
     }
 
     @Test

@@ -7,7 +7,7 @@ package com.lorvatec.monitor.manager;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 
 import com.lorvatec.monitor.util.RecordStore;
 import com.lorvatec.monitor.util.context.ContextUtils;
@@ -22,7 +22,7 @@ public class SessionTracker {
     private final Context context;
     // AST: session start, AET: session end
     public final Map<String, Long> timeMap = new HashMap<>();
-    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final Handler handler;
 
     // Records the ended session and starts afresh
     public final Runnable postRunnable = new Runnable() {
@@ -46,6 +46,10 @@ public class SessionTracker {
 
     private SessionTracker(Context context) {
         this.context = context;
+        // A thread of its own: onKillProcess posts here and then blocks its caller, often the main thread
+        HandlerThread thread = new HandlerThread("lorvatec-session");
+        thread.start();
+        handler = new Handler(thread.getLooper());
     }
 
     public static synchronized SessionTracker getInstance(Context context) {

@@ -225,6 +225,9 @@ public class LorvatecMonitorAgent {
 						try {
 							core.trackEvent(applicationContext, eventId_, map_);
 						} catch (Throwable e) {
+							if (LogFlags.error) {
+								Logger.print(AgentConfig.TAG, Log.getStackTraceString(e));
+							}
 						}
 					}
 				});
@@ -278,6 +281,9 @@ public class LorvatecMonitorAgent {
 						try {
 							core.init(applicationContext, appKey, channelId);
 						} catch (Throwable e) {
+							if (LogFlags.error) {
+								Logger.print(AgentConfig.TAG, Log.getStackTraceString(e));
+							}
 						}
 					}
 				});
@@ -317,6 +323,9 @@ public class LorvatecMonitorAgent {
 						try {
 							core.onCreate(activity_,listener);
 						} catch (Throwable e) {
+							if (LogFlags.error) {
+								Logger.print(AgentConfig.TAG, Log.getStackTraceString(e));
+							}
 						}
 					}
 				});
@@ -412,6 +421,9 @@ public class LorvatecMonitorAgent {
 							// core.appContext is read when the task runs, not when it was queued.
 							WebViewReporter.getInstance(core.appContext).onLoadResource(webView, u);
 						} catch (Throwable e) {
+							if (LogFlags.error) {
+								Logger.print(AgentConfig.TAG, Log.getStackTraceString(e));
+							}
 						}
 					}
 				});
@@ -472,6 +484,9 @@ public class LorvatecMonitorAgent {
 						try {
 							core.onPageEnd(context_,name,eventId_,map_);
 						} catch (Throwable e) {
+							if (LogFlags.error) {
+								Logger.print(AgentConfig.TAG, Log.getStackTraceString(e));
+							}
 						}
 					}
 				});
@@ -518,6 +533,9 @@ public class LorvatecMonitorAgent {
 						try {
 							core.onPageStart(context_,name);
 						} catch (Throwable e) {
+							if (LogFlags.error) {
+								Logger.print(AgentConfig.TAG, Log.getStackTraceString(e));
+							}
 						}
 					}
 				});
@@ -584,6 +602,9 @@ public class LorvatecMonitorAgent {
 						try {
 							core.onProfileSignOff(context_);
 						} catch (Throwable e) {
+							if (LogFlags.error) {
+								Logger.print(AgentConfig.TAG, Log.getStackTraceString(e));
+							}
 						}
 					}
 				});

@@ -21,8 +21,8 @@ public class LoadingDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);
         TextView tv_msg = (TextView) view.findViewById(R.id.tv_msg);
         tv_msg.setText(msg);
-        // Each call creates a new dialog and replaces the reference, so disMiss only reaches the
-        // latest one.
+        // Each call closes the dialog shown before it, so disMiss reaches every one.
+        disMiss();
         mLoadingDialog = new Dialog(context, R.style.loading_dialog_style);
         // Back and outside taps cannot close it; disMiss must.
         mLoadingDialog.setCancelable(false);

@@ -106,6 +106,9 @@ public class SearchListAct extends MvpBaseAct<SearchListActView, MJpModel> imple
                 startActivity(intent);
                 finish();
                 break;
+            case R.id.search_list_back_img:
+                finish();
+                break;
             case R.id.search_list_tickling:
                 openWeb("http://fk.easou.com/feedback/create?usid=1014&esid=JQksW-Mv4f9LoMXMvk&" +
                         "cid=null&uid=EigvHccFIkC&wver=ta");

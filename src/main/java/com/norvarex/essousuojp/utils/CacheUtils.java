@@ -28,13 +28,18 @@ public class CacheUtils {
             cacheFolder.createNewFile();
         }
         FileOutputStream fileOutputStream = new FileOutputStream(cacheFolder.getPath());
-        GZIPOutputStream gzipOutputStream = new GZIPOutputStream(fileOutputStream);
-        // Order is object over gzip over file. Closing the outer stream closes the rest and writes
-        // the gzip trailer.
-        ObjectOutputStream objectOutputStream = new ObjectOutputStream(gzipOutputStream);
-        objectOutputStream.writeObject(bean);
-        objectOutputStream.flush();
-        objectOutputStream.close();
+        try {
+            GZIPOutputStream gzipOutputStream = new GZIPOutputStream(fileOutputStream);
+            // Order is object over gzip over file. Closing the outer stream closes the rest and
+            // writes the gzip trailer.
+            ObjectOutputStream objectOutputStream = new ObjectOutputStream(gzipOutputStream);
+            objectOutputStream.writeObject(bean);
+            objectOutputStream.flush();
+            objectOutputStream.close();
+        } finally {
+            // On a failed write the file is still closed.
+            fileOutputStream.close();
+        }
     }
 
     public static <T> T readCache(String docName) throws Exception, ClassNotFoundException, ClassCastException {
@@ -46,13 +51,18 @@ public class CacheUtils {
         }
         // 解压缩，反序列化
         FileInputStream fileInputStream = new FileInputStream(cacheFolderFile.getPath());
-        GZIPInputStream gzipInputStream = new GZIPInputStream(fileInputStream);
-        ObjectInputStream objectInputStream = new ObjectInputStream(gzipInputStream);
-        // The cast is unchecked, so a type mismatch surfaces as ClassCastException at the caller's
-        // assignment.
-        T bean = (T) objectInputStream.readObject();
-        gzipInputStream.close();
-        objectInputStream.close();
-        return bean;
+        try {
+            GZIPInputStream gzipInputStream = new GZIPInputStream(fileInputStream);
+            ObjectInputStream objectInputStream = new ObjectInputStream(gzipInputStream);
+            // The cast is unchecked, so a type mismatch surfaces as ClassCastException at the
+            // caller's assignment.
+            T bean = (T) objectInputStream.readObject();
+            gzipInputStream.close();
+            objectInputStream.close();
+            return bean;
+        } finally {
+            // A broken file is still closed.
+            fileInputStream.close();
+        }
     }
 }

@@ -20,7 +20,7 @@ import com.norvarex.essousuojp.R;
  */
 public class LoadingDialogUtils {
     /**
-     * Only the most recently created dialog is tracked; each show call overwrites this reference.
+     * Only the most recently created dialog is tracked; each show call first closes the one before.
      */
     private static Dialog loadingDialog;
 
@@ -79,7 +79,8 @@ public class LoadingDialogUtils {
      * @param msg
      */
     public static void showLoadingDialog(Context context, String msg) {
-        // Creates a new dialog on every call, even if one is already showing.
+        // Creates a new dialog on every call, closing one that is already showing.
+        dismissDialog();
         createLoadingDialog(context, msg).show();
     }
 

@@ -162,11 +162,12 @@ public class MySysDownloadManager {
 
     private void download(Activity context, DownloadManager.Request request) {
         try {
-            // The id returned by enqueue is discarded. Failures are only logged, with no toast.
+            // The id returned by enqueue is discarded. Failures are logged and toasted.
             downloadManager.enqueue(request);
             ToastUtils.showShort(context, "开始下载！请注意查看任务栏下载状态！");
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShort(context, "下载失败！");
         }
     }
 

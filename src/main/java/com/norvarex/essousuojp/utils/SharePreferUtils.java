@@ -25,7 +25,7 @@ public class SharePreferUtils {
     /**
      * 单例方法
      */
-    public static SharePreferUtils getInstace(Context context) {
+    public static synchronized SharePreferUtils getInstace(Context context) {
 
         // Only the first call's context opens the preferences; contexts passed later are ignored.
         if (instace == null) {

@@ -67,9 +67,9 @@ public class BookWebView extends MvpBaseView<BookWebAct> {
         webView.requestFocus();
         //请求Webview的焦点
         webView.requestFocusFromTouch();
-        //支持https加载http资源
+        //https页面不加载http资源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //允许file域对url进行跨域处理
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -184,6 +184,7 @@ public class BookWebView extends MvpBaseView<BookWebAct> {
 
     public void release() {
         if (webView != null) {
+            webView.destroy();
             webView = null;
         }
     }

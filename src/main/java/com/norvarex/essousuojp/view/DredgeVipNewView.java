@@ -58,9 +58,9 @@ public class DredgeVipNewView extends MvpBaseView<DredgeVipAct> {
     @Override
     public void setupActionBar(ActionBar actionBar) {
         super.setupActionBar(actionBar);
-        actionBar.a(true);
-        actionBar.b(false);
-        actionBar.a(R.drawable.left_back_24dp);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setHomeAsUpIndicator(R.drawable.left_back_24dp);
     }
 
 

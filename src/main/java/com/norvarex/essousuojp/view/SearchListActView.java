@@ -93,6 +93,7 @@ public class SearchListActView extends MvpBaseView<SearchListAct> {
         search_list_go_page.setOnClickListener(presenter);
         search_list_home.setOnClickListener(presenter);
         search_list_tickling.setOnClickListener(presenter);
+        search_list_back_img.setOnClickListener(presenter);
 
     }
 

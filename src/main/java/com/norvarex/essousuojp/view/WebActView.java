@@ -100,6 +100,8 @@ public class WebActView extends MvpBaseView<WebAct> {
         web_act_wv.setWebViewClient(new MyWebClient());
         //设置WebChromeClient
         web_act_wv.setWebChromeClient(new MyWebChromeClient());
+        // destroyWebView pauses the timers of every WebView, so a new screen resumes them.
+        web_act_wv.resumeTimers();
     }
 
     private static boolean isShowedMsg;
@@ -244,6 +246,7 @@ public class WebActView extends MvpBaseView<WebAct> {
             // pauseTimers is process-wide, so it pauses JavaScript timers in every WebView of the
             // app.
             web_act_wv.pauseTimers();
+            web_act_wv.destroy();
             web_act_wv = null;
         }
     }

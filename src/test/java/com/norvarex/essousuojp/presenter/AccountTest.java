@@ -1,10 +1,12 @@
 package com.norvarex.essousuojp.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -109,8 +112,14 @@ public class AccountTest {
 
         EditText code = login.findViewById(R.id.user_login_code);
         code.setText("x");
+        // a double tap shows the loading dialog twice; both close once the answers are in
         click(login, R.id.btn_login);
-        TestSupport.await(() -> "验证码错误,请稍候再试！".equals(ShadowToast.getTextOfLatestToast()));
+        click(login, R.id.btn_login);
+        TestSupport.await(() -> ShadowToast.shownToastCount() == 5);
+        assertEquals("验证码错误,请稍候再试！", ShadowToast.getTextOfLatestToast());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
         code.setText(StandInServer.lastCode(MOBILE));
         click(login, R.id.btn_login);
         TestSupport.await(login::isFinishing);

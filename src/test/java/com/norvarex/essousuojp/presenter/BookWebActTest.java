@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.lorvatec.monitor.util.RecordStore;
@@ -42,6 +43,7 @@ public class BookWebActTest {
         BookWebAct act = controller.get();
         WebView wv = act.findViewById(R.id.web_act_wv);
         assertEquals("http://a/book", shadowOf(wv).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, wv.getSettings().getMixedContentMode());
 
         shadowOf(wv).getDownloadListener().onDownloadStart("http://a/book.txt", "", "", "", 1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -55,5 +57,8 @@ public class BookWebActTest {
         controller.pause();
         List<String> records = RecordStore.read(app);
         assertTrue(records.get(0).startsWith("resume\t") && records.get(1).startsWith("pause\t"));
+        controller.resume();
+        act.onBackPressed();
+        assertTrue(shadowOf(wv).wasDestroyCalled());
     }
 }

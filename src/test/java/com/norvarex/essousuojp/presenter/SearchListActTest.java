@@ -118,6 +118,8 @@ public class SearchListActTest {
         }
         assertEquals("第2页", text(R.id.search_list_page_num));
         assertEquals("北京美食推荐,首都新闻", rows());
+        act.findViewById(R.id.search_list_back_img).performClick();
+        assertTrue(act.isFinishing());
     }
 
     /** Clicks and waits for the answer: a page text or the no-data text. */

@@ -78,7 +78,7 @@ public class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.AvatarHold
 
         AvatarHolder(View itemView) {
             super(itemView);
-            avatarImg = (ImageView) itemView.findViewById(R.id.avatar_img);
+            avatarImg = itemView.findViewById(R.id.avatar_img);
         }
     }
 

@@ -19,7 +19,7 @@ public class LoadingDialog {
 
     public static void showLoadingDialog(Context context, String msg) {
         View view = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);
-        TextView tv_msg = (TextView) view.findViewById(R.id.tv_msg);
+        TextView tv_msg = view.findViewById(R.id.tv_msg);
         tv_msg.setText(msg);
         // Each call closes the dialog shown before it, so disMiss reaches every one.
         disMiss();

@@ -33,11 +33,11 @@ public class LoadingDialogUtils {
         View v = inflater.inflate(R.layout.search_loading_dialog, null);// 得到加载view
 
         // The dialog content is this inner layout, not the inflated root v.
-        LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);// 加载布局
+        LinearLayout layout = v.findViewById(R.id.dialog_view);// 加载布局
 
-        ImageView spaceshipImage = (ImageView) v.findViewById(R.id.pro_img);
+        ImageView spaceshipImage = v.findViewById(R.id.pro_img);
 
-        TextView tipTextView = (TextView) v.findViewById(R.id.pro_msg);// 提示文字
+        TextView tipTextView = v.findViewById(R.id.pro_msg);// 提示文字
 
         //加载动画
 

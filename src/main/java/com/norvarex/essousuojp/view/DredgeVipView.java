@@ -27,12 +27,12 @@ public class DredgeVipView extends MvpBaseView<DredgeVipAct> {
 
     @Override
     public void findMvpViews() {
-        dredge_vip_toolbar=(Toolbar)findViewById(R.id.dredge_vip_toolbar);
-        dredge_vip_business_name=(TextView)findViewById(R.id.dredge_vip_business_name);
-        dredge_vip_pay_mode=(TextView)findViewById(R.id.dredge_vip_pay_mode);
-        dredge_vip_pay_money=(TextView)findViewById(R.id.dredge_vip_pay_money);
-        dredge_vip_ok=(TextView)findViewById(R.id.dredge_vip_ok);
-        dredge_vip_cancel=(TextView)findViewById(R.id.dredge_vip_cancel);
+        dredge_vip_toolbar=findViewById(R.id.dredge_vip_toolbar);
+        dredge_vip_business_name=findViewById(R.id.dredge_vip_business_name);
+        dredge_vip_pay_mode=findViewById(R.id.dredge_vip_pay_mode);
+        dredge_vip_pay_money=findViewById(R.id.dredge_vip_pay_money);
+        dredge_vip_ok=findViewById(R.id.dredge_vip_ok);
+        dredge_vip_cancel=findViewById(R.id.dredge_vip_cancel);
     }
 
     @Override

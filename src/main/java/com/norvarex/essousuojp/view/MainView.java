@@ -74,31 +74,31 @@ public class MainView extends MvpBaseView<MainActivity> {
 
     @Override
     public void findMvpViews() {
-        main_top_nv_img = (ImageView) findViewById(R.id.main_top_nv_img);
-        main_appbar = (AppBarLayout) findViewById(R.id.main_appbar);
-        main_coll_tb_layout = (CollapsingToolbarLayout) findViewById(R.id.main_coll_tb_layout);
-        main_top_toolbar = (Toolbar) findViewById(R.id.main_top_toolbar);
-        main_top_bg = (ImageView) findViewById(R.id.main_top_bg);
-        main_top_icon = (ImageView) findViewById(R.id.main_top_icon);
-        main_top_refresh = (ImageView) findViewById(R.id.main_top_refresh);
-        main_top_ed = (EditText) findViewById(R.id.main_top_ed);
-        main_tool_ed = (EditText) findViewById(R.id.main_tool_ed);
-        main_top_city_tv = (TextView) findViewById(R.id.main_top_city_tv);
-        main_top_date_tv = (TextView) findViewById(R.id.main_top_date_tv);
-        main_top_weather_tv = (TextView) findViewById(R.id.main_top_weather_tv);
-        main_top_air_quality_tv = (TextView) findViewById(R.id.main_top_air_quality_tv);
-        main_top_ed_ll = (LinearLayout) findViewById(R.id.main_top_ed_ll);
-        main_tool_ed_ll = (LinearLayout) findViewById(R.id.main_tool_ed_ll);
-        main_top_ed_search = (Button) findViewById(R.id.main_top_ed_search);
-        main_tool_ed_search = (Button) findViewById(R.id.main_tool_ed_search);
-        re_function_grid = (ExpandGridView) findViewById(R.id.re_function_grid);
-        main_view_pager = (Banner) findViewById(R.id.id_banner);
-        banner_layout = (RelativeLayout) findViewById(R.id.banner_layout);
-        banner_img = (AppCompatImageView) findViewById(R.id.banner_img);
-        tv_banner_des = (AppCompatTextView) findViewById(R.id.tv_banner_des);
-        main_view_switcher = (ViewSwitcher) findViewById(R.id.viewSwitcher);
-        main_news = (LinearLayout) findViewById(R.id.news);
-        main_news_point = (LinearLayout) findViewById(R.id.point);
+        main_top_nv_img = findViewById(R.id.main_top_nv_img);
+        main_appbar = findViewById(R.id.main_appbar);
+        main_coll_tb_layout = findViewById(R.id.main_coll_tb_layout);
+        main_top_toolbar = findViewById(R.id.main_top_toolbar);
+        main_top_bg = findViewById(R.id.main_top_bg);
+        main_top_icon = findViewById(R.id.main_top_icon);
+        main_top_refresh = findViewById(R.id.main_top_refresh);
+        main_top_ed = findViewById(R.id.main_top_ed);
+        main_tool_ed = findViewById(R.id.main_tool_ed);
+        main_top_city_tv = findViewById(R.id.main_top_city_tv);
+        main_top_date_tv = findViewById(R.id.main_top_date_tv);
+        main_top_weather_tv = findViewById(R.id.main_top_weather_tv);
+        main_top_air_quality_tv = findViewById(R.id.main_top_air_quality_tv);
+        main_top_ed_ll = findViewById(R.id.main_top_ed_ll);
+        main_tool_ed_ll = findViewById(R.id.main_tool_ed_ll);
+        main_top_ed_search = findViewById(R.id.main_top_ed_search);
+        main_tool_ed_search = findViewById(R.id.main_tool_ed_search);
+        re_function_grid = findViewById(R.id.re_function_grid);
+        main_view_pager = findViewById(R.id.id_banner);
+        banner_layout = findViewById(R.id.banner_layout);
+        banner_img = findViewById(R.id.banner_img);
+        tv_banner_des = findViewById(R.id.tv_banner_des);
+        main_view_switcher = findViewById(R.id.viewSwitcher);
+        main_news = findViewById(R.id.news);
+        main_news_point = findViewById(R.id.point);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class MainView extends MvpBaseView<MainActivity> {
                 public View makeView() {
                     LayoutInflater flater = LayoutInflater.from(presenter);
                     View view = flater.inflate(R.layout.list_layout, null, false);
-                    ListView listView = (ListView) view.findViewById(R.id.list);
+                    ListView listView = view.findViewById(R.id.list);
                     listView.setOnItemClickListener(presenter);
                     return listView;
                 }

@@ -55,20 +55,20 @@ public class SearchListActView extends MvpBaseView<SearchListAct> {
 
     @Override
     public void findMvpViews() {
-        search_list_back_img = (ImageView) findViewById(R.id.search_list_back_img);
-        search_list_top_ed = (EditText) findViewById(R.id.search_list_top_ed);
-        search_list_top_ed_search = (Button) findViewById(R.id.search_list_top_ed_search);
-        search_list_music_tv = (TextView) findViewById(R.id.search_list_music_tv);
-        search_list_no_data_tv = (TextView) findViewById(R.id.search_list_no_data_tv);
-        search_list_game_tv = (TextView) findViewById(R.id.search_list_game_tv);
-        search_list_story_tv = (TextView) findViewById(R.id.search_list_story_tv);
-        search_list_web_tv = (TextView) findViewById(R.id.search_list_web_tv);
-        search_list_recycler = (RecyclerView) findViewById(R.id.search_list_recycler);
-        search_list_page_num = (TextView) findViewById(R.id.search_list_page_num);
-        search_list_up_page = (TextView) findViewById(R.id.search_list_up_page);
-        search_list_go_page = (TextView) findViewById(R.id.search_list_go_page);
-        search_list_home = (TextView) findViewById(R.id.search_list_home);
-        search_list_tickling = (TextView) findViewById(R.id.search_list_tickling);
+        search_list_back_img = findViewById(R.id.search_list_back_img);
+        search_list_top_ed = findViewById(R.id.search_list_top_ed);
+        search_list_top_ed_search = findViewById(R.id.search_list_top_ed_search);
+        search_list_music_tv = findViewById(R.id.search_list_music_tv);
+        search_list_no_data_tv = findViewById(R.id.search_list_no_data_tv);
+        search_list_game_tv = findViewById(R.id.search_list_game_tv);
+        search_list_story_tv = findViewById(R.id.search_list_story_tv);
+        search_list_web_tv = findViewById(R.id.search_list_web_tv);
+        search_list_recycler = findViewById(R.id.search_list_recycler);
+        search_list_page_num = findViewById(R.id.search_list_page_num);
+        search_list_up_page = findViewById(R.id.search_list_up_page);
+        search_list_go_page = findViewById(R.id.search_list_go_page);
+        search_list_home = findViewById(R.id.search_list_home);
+        search_list_tickling = findViewById(R.id.search_list_tickling);
     }
 
     @Override

@@ -30,11 +30,11 @@ public class UserCenterView extends MvpBaseView<UserCenterActivity> {
 
     @Override
     public void findMvpViews() {
-        user_center_toolbar = (Toolbar) findViewById(R.id.user_center_toolbar);
-        tv_user_mobile = (AppCompatTextView) findViewById(R.id.tv_user_mobile);
-        vip_buy = (AppCompatTextView) findViewById(R.id.vip_buy);
-        img_user_role = (AppCompatImageView) findViewById(R.id.img_user_role);
-        to_game = (LinearLayout) findViewById(R.id.to_game);
+        user_center_toolbar = findViewById(R.id.user_center_toolbar);
+        tv_user_mobile = findViewById(R.id.tv_user_mobile);
+        vip_buy = findViewById(R.id.vip_buy);
+        img_user_role = findViewById(R.id.img_user_role);
+        to_game = findViewById(R.id.to_game);
 
     }
 

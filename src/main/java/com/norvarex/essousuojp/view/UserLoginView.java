@@ -30,13 +30,13 @@ public class UserLoginView extends MvpBaseView<UserLoginAct> {
 
     @Override
     public void findMvpViews() {
-        user_login_toolbar = (Toolbar) findViewById(R.id.user_login_toolbar);
+        user_login_toolbar = findViewById(R.id.user_login_toolbar);
         // Field names differ from the layout ids: get_code, user_login_phone and user_login_code.
-        tv_get_code = (TextView) findViewById(R.id.get_code);
-        ed_mobile = (EditText) findViewById(R.id.user_login_phone);
-        et_code = (EditText) findViewById(R.id.user_login_code);
-        btn_login = (Button) findViewById(R.id.btn_login);
-        g_announce = (TextView) findViewById(R.id.g_announce);
+        tv_get_code = findViewById(R.id.get_code);
+        ed_mobile = findViewById(R.id.user_login_phone);
+        et_code = findViewById(R.id.user_login_code);
+        btn_login = findViewById(R.id.btn_login);
+        g_announce = findViewById(R.id.g_announce);
 
     }
 

@@ -44,12 +44,12 @@ public class WebActView extends MvpBaseView<WebAct> {
 
     @Override
     public void findMvpViews() {
-        web_act_fresh = (ImageView) findViewById(R.id.web_act_fresh);
-        web_act_go_back = (ImageView) findViewById(R.id.web_act_go_back);
-        web_act_go_forward = (ImageView) findViewById(R.id.web_act_go_forward);
-        web_act_wv = (WebView) findViewById(R.id.web_act_wv);
+        web_act_fresh = findViewById(R.id.web_act_fresh);
+        web_act_go_back = findViewById(R.id.web_act_go_back);
+        web_act_go_forward = findViewById(R.id.web_act_go_forward);
+        web_act_wv = findViewById(R.id.web_act_wv);
 
-        web_act_progress = (ProgressBar) findViewById(R.id.web_act_progress);
+        web_act_progress = findViewById(R.id.web_act_progress);
 
     }
 

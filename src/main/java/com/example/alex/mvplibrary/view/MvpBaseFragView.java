@@ -38,9 +38,8 @@ public abstract class MvpBaseFragView<P extends MvpBaseFrag> {
     protected void setView() {
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
-        return (T) root.findViewById(id);
+        return root.findViewById(id);
     }
 
     public Context getContext() {

@@ -49,9 +49,8 @@ public abstract class MvpBaseView<P extends MvpBaseAct> {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
-        return (T) presenter.findViewById(id);
+        return presenter.findViewById(id);
     }
 
     public Context getContext() {

@@ -91,9 +91,9 @@ public class FunctionsGridAdapter extends BaseAdapter {
 
         LinearLayout root;
         ItemViewHolder(View itemView){
-            tv_des = (AppCompatTextView)itemView.findViewById(R.id.des);
-            img_icon = (ImageView)itemView.findViewById(R.id.icon);
-            root = (LinearLayout)itemView.findViewById(R.id.root);
+            tv_des = itemView.findViewById(R.id.des);
+            img_icon = itemView.findViewById(R.id.icon);
+            root = itemView.findViewById(R.id.root);
         }
     }
 

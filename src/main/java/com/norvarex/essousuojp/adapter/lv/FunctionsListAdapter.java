@@ -84,9 +84,9 @@ public class FunctionsListAdapter  extends RecyclerView.Adapter {
         LinearLayout root;
         ItemViewHolder(View itemView){
             super(itemView);
-            tv_des = (AppCompatTextView)itemView.findViewById(R.id.des);
-            img_icon = (ImageView)itemView.findViewById(R.id.icon);
-            root = (LinearLayout)itemView.findViewById(R.id.root);
+            tv_des = itemView.findViewById(R.id.des);
+            img_icon = itemView.findViewById(R.id.icon);
+            root = itemView.findViewById(R.id.root);
         }
     }
 

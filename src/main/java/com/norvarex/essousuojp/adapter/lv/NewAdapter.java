@@ -54,7 +54,7 @@ public class NewAdapter extends BaseAdapter {
         TextView titleTv;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_news, parent, false);
-            titleTv = (TextView) convertView.findViewById(R.id.news_title);
+            titleTv = convertView.findViewById(R.id.news_title);
             convertView.setTag(titleTv);
         } else {
             titleTv = (TextView) convertView.getTag();

@@ -81,10 +81,10 @@ public class SearchListAdapter extends RecyclerView.Adapter {
         LinearLayout item_search;
         SearchViewHolder(View itemView) {
             super(itemView);
-            item_search = (LinearLayout) itemView.findViewById(R.id.item_search);
-            item_search_title = (TextView) itemView.findViewById(R.id.item_search_title);
-            item_search_msg = (TextView) itemView.findViewById(R.id.item_search_msg);
-            item_search_url = (TextView) itemView.findViewById(R.id.item_search_url);
+            item_search = itemView.findViewById(R.id.item_search);
+            item_search_title = itemView.findViewById(R.id.item_search_title);
+            item_search_msg = itemView.findViewById(R.id.item_search_msg);
+            item_search_url = itemView.findViewById(R.id.item_search_url);
         }
     }
 }

@@ -60,25 +60,22 @@ public class DrawableTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
 
 
-        // Attributes are read by index into R.styleable.DrawableTextView, so reordering its
-        // attributes shifts them. An unset size reads as 0.
+        // An unset size reads as 0.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DrawableTextView, defStyleAttr, 0);
-        topDrawableWid = typedArray.getDimensionPixelSize(0, 0);
-        topDrawableHeight = typedArray.getDimensionPixelSize(1, 0);
+        topDrawableWid = typedArray.getDimensionPixelSize(R.styleable.DrawableTextView_topDrawableWidth, 0);
+        topDrawableHeight = typedArray.getDimensionPixelSize(R.styleable.DrawableTextView_topDrawableHeight, 0);
 
-        bottomDrawableWid = typedArray.getDimensionPixelSize(2, 0);
-        bottomDrawableHeight = typedArray.getDimensionPixelSize(3, 0);
+        bottomDrawableWid = typedArray.getDimensionPixelSize(R.styleable.DrawableTextView_bottomDrawableWidth, 0);
+        bottomDrawableHeight = typedArray.getDimensionPixelSize(R.styleable.DrawableTextView_bottomDrawableHeight, 0);
 
-        bottomDrawableHeight = typedArray.getDimensionPixelSize(3, 0);
+        leftDrawableWid = typedArray.getDimensionPixelSize(R.styleable.DrawableTextView_leftDrawableWidth, 0);
+        leftDrawableHeight = typedArray.getDimensionPixelSize(R.styleable.DrawableTextView_leftDrawableHeight, 0);
 
-        leftDrawableWid = typedArray.getDimensionPixelSize(4, 0);
-        leftDrawableHeight = typedArray.getDimensionPixelSize(5, 0);
+        rightDrawableWid = typedArray.getDimensionPixelSize(R.styleable.DrawableTextView_rightDrawableWidth, 0);
+        rightDrawableHeight = typedArray.getDimensionPixelSize(R.styleable.DrawableTextView_rightDrawableHeight, 0);
 
-        rightDrawableWid = typedArray.getDimensionPixelSize(6, 0);
-        rightDrawableHeight = typedArray.getDimensionPixelSize(7, 0);
-
-        allWidth = typedArray.getDimensionPixelSize(8, 0);
-        allHeight = typedArray.getDimensionPixelSize(9, 0);
+        allWidth = typedArray.getDimensionPixelSize(R.styleable.DrawableTextView_drawableAllWidth, 0);
+        allHeight = typedArray.getDimensionPixelSize(R.styleable.DrawableTextView_drawableAllHeight, 0);
         typedArray.recycle();
         // Runs after super() so the drawables set from XML are already attached.
         init();

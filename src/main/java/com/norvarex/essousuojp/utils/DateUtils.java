@@ -22,49 +22,48 @@ public class DateUtils {
 
         String week = "周一";
 
-        // 1 is Sunday through 7 Saturday. All seven values are covered, so the initial "周一" is
-        // always replaced.
+        // All seven days are covered, so the initial "周一" is always replaced.
         int weekInt = c.get(Calendar.DAY_OF_WEEK);
 
         switch (weekInt) {
 
-            case 1:
+            case Calendar.SUNDAY:
 
                 week = "周日";
 
                 break;
 
-            case 2:
+            case Calendar.MONDAY:
 
                 week = "周一";
 
                 break;
 
-            case 3:
+            case Calendar.TUESDAY:
 
                 week = "周二";
 
                 break;
 
-            case 4:
+            case Calendar.WEDNESDAY:
 
                 week = "周三";
 
                 break;
 
-            case 5:
+            case Calendar.THURSDAY:
 
                 week = "周四";
 
                 break;
 
-            case 6:
+            case Calendar.FRIDAY:
 
                 week = "周五";
 
                 break;
 
-            case 7:
+            case Calendar.SATURDAY:
 
                 week = "周六";
 

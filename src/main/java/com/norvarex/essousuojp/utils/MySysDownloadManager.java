@@ -101,7 +101,7 @@ public class MySysDownloadManager {
             String downloadPath = cursor.getString(columnIndex);
             // Above API 23 the path comes from COLUMN_LOCAL_URI, because COLUMN_LOCAL_FILENAME is
             // deprecated from API 24.
-            if (Build.VERSION.SDK_INT > 23) {//判断Android版本
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//判断Android版本
                 if (downloadPath != null) {//防止空指针
                     path = Uri.parse(downloadPath).getPath();
 

@@ -110,7 +110,7 @@ public class SearchListActView extends MvpBaseView<SearchListAct> {
         search_list_recycler.setAdapter(searchListAdapter);
         //添加分割线
         search_list_recycler.addItemDecoration(new DividerItemDecoration(
-                getContext(), 1));
+                getContext(), DividerItemDecoration.VERTICAL));
         // Both the list and the no-data text start hidden. addSearchList or setNoData later shows
         // one of them.
         search_list_recycler.setVisibility(View.GONE);

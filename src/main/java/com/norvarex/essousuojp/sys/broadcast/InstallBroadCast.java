@@ -20,7 +20,7 @@ public class InstallBroadCast extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         // 安装软件
-        if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
             // For package broadcasts the data URI is "package:<name>", so this part is the package
             // name.
             String packageName = intent.getData().getSchemeSpecificPart();

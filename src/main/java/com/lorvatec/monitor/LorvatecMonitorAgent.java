@@ -214,16 +214,15 @@ public class LorvatecMonitorAgent {
 			// checkFlag() decides the thread: true queues the call on ThreadPool, false runs it on
 			// the caller's thread.
 			if(ParamChecker.checkFlag()){
-				// These copies exist because the anonymous Runnable may only capture final locals.
+				// This copy exists because context is reassigned above, and the anonymous Runnable
+				// may only capture effectively final locals.
 				final Context applicationContext = context;
-				final String eventId_ = eventId;
-				final Map<String, Object> map_ = map;
 
 				ThreadPool.executor(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							core.trackEvent(applicationContext, eventId_, map_);
+							core.trackEvent(applicationContext, eventId, map);
 						} catch (Throwable e) {
 							if (LogFlags.error) {
 								Logger.print(AgentConfig.TAG, Log.getStackTraceString(e));
@@ -272,14 +271,12 @@ public class LorvatecMonitorAgent {
 			}
 			final AgentCore core = AgentCore.Holder.getInstance();
 			final Context applicationContext = context;
-			final String appKey = key;
-			final String channelId = channel;
 			if(ParamChecker.checkFlag()){
 				ThreadPool.executor(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							core.init(applicationContext, appKey, channelId);
+							core.init(applicationContext, key, channel);
 						} catch (Throwable e) {
 							if (LogFlags.error) {
 								Logger.print(AgentConfig.TAG, Log.getStackTraceString(e));
@@ -288,7 +285,7 @@ public class LorvatecMonitorAgent {
 					}
 				});
 			}else {
-				core.init(applicationContext, appKey, channelId);
+				core.init(applicationContext, key, channel);
 			}
 		} catch (Throwable e) {
 			if (LogFlags.error) {
@@ -312,7 +309,6 @@ public class LorvatecMonitorAgent {
 				return;
 			}
 			final AgentCore core = AgentCore.Holder.getInstance();
-			final Activity activity_ = activity;
 
 			if(ParamChecker.checkFlag()){
 				// This path queues through allService rather than executor, which the other pooled
@@ -321,7 +317,7 @@ public class LorvatecMonitorAgent {
 					@Override
 					public void run() {
 						try {
-							core.onCreate(activity_,listener);
+							core.onCreate(activity,listener);
 						} catch (Throwable e) {
 							if (LogFlags.error) {
 								Logger.print(AgentConfig.TAG, Log.getStackTraceString(e));
@@ -411,15 +407,13 @@ public class LorvatecMonitorAgent {
 				return;
 			}
 			final AgentCore core = AgentCore.Holder.getInstance();
-			final WebView webView = view;
-			final String u= url;
 			if(ParamChecker.checkFlag()){
 				ThreadPool.executor(new Runnable() {
 					@Override
 					public void run() {
 						try {
 							// core.appContext is read when the task runs, not when it was queued.
-							WebViewReporter.getInstance(core.appContext).onLoadResource(webView, u);
+							WebViewReporter.getInstance(core.appContext).onLoadResource(view, url);
 						} catch (Throwable e) {
 							if (LogFlags.error) {
 								Logger.print(AgentConfig.TAG, Log.getStackTraceString(e));
@@ -428,7 +422,7 @@ public class LorvatecMonitorAgent {
 					}
 				});
 			}else{
-				WebViewReporter.getInstance(core.appContext).onLoadResource(webView, u);
+				WebViewReporter.getInstance(core.appContext).onLoadResource(view, url);
 			}
 
 		} catch (Throwable e) {
@@ -474,15 +468,12 @@ public class LorvatecMonitorAgent {
 			ParamChecker.checkMap(map);
 			final AgentCore core = AgentCore.Holder.getInstance();
 			final Context context_ = context;
-			final String name = activityName;
-			final String eventId_ = eventId;
-			final Map<String,Object> map_ = map;
 			if(ParamChecker.checkFlag()){
 				ThreadPool.executor(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							core.onPageEnd(context_,name,eventId_,map_);
+							core.onPageEnd(context_,activityName,eventId,map);
 						} catch (Throwable e) {
 							if (LogFlags.error) {
 								Logger.print(AgentConfig.TAG, Log.getStackTraceString(e));
@@ -525,13 +516,12 @@ public class LorvatecMonitorAgent {
 			}
 			final AgentCore core = AgentCore.Holder.getInstance();
 			final Context context_ = context;
-			final String name = activityName;
 			if(ParamChecker.checkFlag()){
 				ThreadPool.executor(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							core.onPageStart(context_,name);
+							core.onPageStart(context_,activityName);
 						} catch (Throwable e) {
 							if (LogFlags.error) {
 								Logger.print(AgentConfig.TAG, Log.getStackTraceString(e));
@@ -594,13 +584,12 @@ public class LorvatecMonitorAgent {
 				return;
 			}
 			final AgentCore core = AgentCore.Holder.getInstance();
-			final Context context_ = context;
 			if(ParamChecker.checkFlag()){
 				ThreadPool.executor(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							core.onProfileSignOff(context_);
+							core.onProfileSignOff(context);
 						} catch (Throwable e) {
 							if (LogFlags.error) {
 								Logger.print(AgentConfig.TAG, Log.getStackTraceString(e));

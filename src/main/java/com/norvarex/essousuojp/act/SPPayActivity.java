@@ -95,10 +95,7 @@ public class SPPayActivity extends AppCompatActivity {
                 return true;
             }
         });
-        WebChromeClient webChromeClient = new WebChromeClient() {
-
-        };
-        webView.setWebChromeClient(webChromeClient);
+        webView.setWebChromeClient(new WebChromeClient());
     }
 
     private String[] randomChars = {"q", "Q", "w", "W", "e", "2", "E", "R", "r", "T",

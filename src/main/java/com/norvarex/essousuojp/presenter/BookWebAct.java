@@ -98,16 +98,12 @@ public class BookWebAct extends MvpBaseAct<BookWebView, MJpModel> implements Vie
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                result = true;
-                break;
-            default:
-                result = super.onOptionsItemSelected(item);
+                return true;
         }
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -22,16 +22,12 @@ public class CallServiceActivity extends MvpBaseAct<CallServiceView, UserCenterM
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                result = true;
-                break;
-            default:
-                result = super.onOptionsItemSelected(item);
+                return true;
         }
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -54,15 +54,11 @@ public class UserAtvAct extends MvpBaseAct<UserAtvView, MJpModel> implements Vie
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                result = true;
-                break;
-            default:
-                result = super.onOptionsItemSelected(item);
+                return true;
         }
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 }

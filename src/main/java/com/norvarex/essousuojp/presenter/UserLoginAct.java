@@ -44,8 +44,7 @@ public class UserLoginAct extends MvpBaseAct<UserLoginView, UserModel> implement
     public void onClick(View v) {
         // The announcement needs no phone number, so it is handled before the checks that every
         // other button requires.
-        int id = v.getId();
-        if (id == R.id.g_announce) {
+        if (v.getId() == R.id.g_announce) {
             Intent intent = new Intent(this, WebAct.class);
             intent.putExtra("originalUrl", "http://easou.com/announce.e?wver=ta");
             startActivity(intent);
@@ -116,8 +115,7 @@ public class UserLoginAct extends MvpBaseAct<UserLoginView, UserModel> implement
             public void result(BaseResult<UserLoginBean> data) {
                 LoadingDialog.disMiss();
                 if (data != null) {
-                    int resultCode = data.getResultCode();
-                    if (resultCode == 1) {
+                    if (data.getResultCode() == 1) {
                         // The user type is kept in MyApplication so screens that read it on resume
                         // show the new state.
                         int vipType = data.getData().getUser_type();

@@ -24,7 +24,6 @@ public class MyBase64Utils {
         // Both conversions use the platform default charset. Malformed Base64 makes decode throw
         // IllegalArgumentException.
         byte[] data = decodeStr.getBytes();
-        String text = new String(Base64.decode(data, Base64.DEFAULT));
-        return text;
+        return new String(Base64.decode(data, Base64.DEFAULT));
     }
 }

@@ -52,9 +52,7 @@ public class SharePreferUtils {
      */
     public boolean getBoolean(String key, boolean defValue) {
 
-        boolean result = mSharePreferences.getBoolean(key, defValue);
-
-        return result;
+        return mSharePreferences.getBoolean(key, defValue);
 
     }
 
@@ -78,9 +76,7 @@ public class SharePreferUtils {
      */
     public String getString(String key, String defValue) {
 
-        String result = mSharePreferences.getString(key, defValue);
-
-        return result;
+        return mSharePreferences.getString(key, defValue);
 
     }
 
@@ -101,8 +97,7 @@ public class SharePreferUtils {
     public int getInt(String key, int defValue) {
 
 
-        int result = mSharePreferences.getInt(key, defValue);
-        return result;
+        return mSharePreferences.getInt(key, defValue);
     }
 
     /**

@@ -294,10 +294,6 @@ public class BookWebView extends MvpBaseView<BookWebAct> {
                     presenter.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    //如果开头是#号，先加上http://
-                    if (url.startsWith("#")) {
-                        String mUrl = "http://" + url;
-                    }
                 }
             }
 

@@ -199,10 +199,8 @@ public class SearchListActView extends MvpBaseView<SearchListAct> {
         search_list_no_data_tv.setVisibility(View.VISIBLE);
 
         // A null keyword appears as the text "null" in the message.
-        String keywords = keyword;
-
         String noDataText =
-                "抱歉,没有找到与\"" + keywords + "\"相关的网页,建议您:\n" +
+                "抱歉,没有找到与\"" + keyword + "\"相关的网页,建议您:\n" +
                         "1.查看输入关键词是否有误;\n" +
                         "2.简化输入关键词,如" +
                         "\"北京的人口是由什么构成的\"" +

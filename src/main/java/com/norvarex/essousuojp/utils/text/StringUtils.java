@@ -14,7 +14,6 @@ public class StringUtils {
         while (m.find()) {
             str = m.group();
         }
-        String data;
-        return data =str.replace(";", "");
+        return str.replace(";", "");
     }
 }

@@ -56,9 +56,9 @@ public class UserCenterNewView extends MvpBaseView<UserCenterActivity> {
     @Override
     public void setupActionBar(ActionBar actionBar) {
         super.setupActionBar(actionBar);
-        actionBar.a(true);
-        actionBar.b(false);
-        actionBar.a(R.drawable.left_back_24dp);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setHomeAsUpIndicator(R.drawable.left_back_24dp);
     }
 
     //设置手机号

@@ -21,7 +21,7 @@ public class MyApplication extends Application {
     }
 
     private SharePreferUtils prefs() {
-        return SharePreferUtils.getInstace(this);
+        return SharePreferUtils.getInstance(this);
     }
 
     public boolean isLogin() {

@@ -35,7 +35,7 @@ public class News implements Serializable {
     /**
      * Appends top stories to the end of stories in place; each call appends them again.
      */
-    public void setNewBeans() {
+    public void appendTopBeans() {
         newBean.addAll(topBean);
     }
 

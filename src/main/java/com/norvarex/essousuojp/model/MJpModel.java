@@ -87,10 +87,10 @@ public class MJpModel {
     }
 
     /**
-     * @param userId 用户手机号
+     * @param mobile 用户手机号
      */
-    public void updateAvatar(String userId, int index, MvpModelCallBack<BaseResult> callBack) {
-        api.updateAvatar(userId, index).enqueue(to(callBack));
+    public void updateAvatar(String mobile, int avatarIndex, MvpModelCallBack<BaseResult> callBack) {
+        api.updateAvatar(mobile, avatarIndex).enqueue(to(callBack));
     }
 
     /**

@@ -32,7 +32,7 @@ public class UserModel {
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 String setCookie = response.headers().get("Set-Cookie");
                 if (setCookie != null) {
-                    SharePreferUtils.getInstace(MyApplication.getInstance())
+                    SharePreferUtils.getInstance(MyApplication.getInstance())
                             .setString(SharePreferUtils.KEY_USER_COOKIE, StringUtils.getCookie(setCookie));
                 }
                 callBack.result(response.body());

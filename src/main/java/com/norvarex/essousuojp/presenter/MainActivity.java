@@ -172,7 +172,7 @@ public class MainActivity extends MvpBaseAct<MainView, MJpModel> implements View
             public void result(News data) {
                 // 头条接在新闻后面，setNews 每个页面只调用一次
                 if (data != null) {
-                    data.setNewBeans();
+                    data.appendTopBeans();
                 }
                 news = data;
                 mvpView.setNews(data);

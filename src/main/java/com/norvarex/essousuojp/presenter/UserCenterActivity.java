@@ -54,9 +54,9 @@ public class UserCenterActivity extends MvpBaseAct<UserCenterView, UserCenterMod
         }
         String mobile = intent.getStringExtra(SharePreferUtils.KEY_USER_MOBILE);
         // A missing VIP extra falls back to 0, which vip_buy treats as not yet VIP.
-        int isVip = intent.getIntExtra(SharePreferUtils.KEY_VIP_TYPE, 0);
+        int vipType = intent.getIntExtra(SharePreferUtils.KEY_VIP_TYPE, 0);
         mvpView.setUserName(mobile);
-        mvpView.setUserVipStatus(isVip);
+        mvpView.setUserVipStatus(vipType);
     }
 
     @Override

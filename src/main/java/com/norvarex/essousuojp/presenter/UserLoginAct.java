@@ -109,7 +109,7 @@ public class UserLoginAct extends MvpBaseAct<UserLoginView, UserModel> implement
     private void login(final String mobile, final String code) {
         LoadingDialog.showLoadingDialog(UserLoginAct.this, "正在登录，请稍等...");
         // An empty string is sent when no cookie has been stored.
-        String cookie = SharePreferUtils.getInstace(this).getString(SharePreferUtils.KEY_USER_COOKIE, "");
+        String cookie = SharePreferUtils.getInstance(this).getString(SharePreferUtils.KEY_USER_COOKIE, "");
         mvpModel.login(mobile, code, sessionId, cookie, new MvpModelCallBack<BaseResult<UserLoginBean>>() {
             @Override
             public void result(BaseResult<UserLoginBean> data) {

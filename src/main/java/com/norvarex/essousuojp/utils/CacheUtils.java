@@ -18,16 +18,16 @@ public class CacheUtils {
     /**
      * 保存缓存文件
      *
-     * @param savedocName
+     * @param docName
      */
-    public static <T> void saveCache(T bean, String savedocName) throws Exception {
+    public static <T> void saveCache(T bean, String docName) throws Exception {
         // Lives in the app cache directory. Saving under an existing name overwrites that cache
         // entry.
-        File cacheFolder = new File(MyApplication.getInstance().getCacheDir(), savedocName);
-        if (!cacheFolder.exists()) {
-            cacheFolder.createNewFile();
+        File cacheFile = new File(MyApplication.getInstance().getCacheDir(), docName);
+        if (!cacheFile.exists()) {
+            cacheFile.createNewFile();
         }
-        FileOutputStream fileOutputStream = new FileOutputStream(cacheFolder.getPath());
+        FileOutputStream fileOutputStream = new FileOutputStream(cacheFile.getPath());
         try {
             GZIPOutputStream gzipOutputStream = new GZIPOutputStream(fileOutputStream);
             // Order is object over gzip over file. Closing the outer stream closes the rest and
@@ -44,13 +44,13 @@ public class CacheUtils {
 
     public static <T> T readCache(String docName) throws Exception, ClassNotFoundException, ClassCastException {
         // 得到缓存路径
-        File cacheFolderFile = new File(MyApplication.getInstance().getCacheDir(), docName);
+        File cacheFile = new File(MyApplication.getInstance().getCacheDir(), docName);
         // A missing file is reported as a bare Exception, not as null.
-        if (!cacheFolderFile.exists()) {
+        if (!cacheFile.exists()) {
             throw new Exception();
         }
         // 解压缩，反序列化
-        FileInputStream fileInputStream = new FileInputStream(cacheFolderFile.getPath());
+        FileInputStream fileInputStream = new FileInputStream(cacheFile.getPath());
         try {
             GZIPInputStream gzipInputStream = new GZIPInputStream(fileInputStream);
             ObjectInputStream objectInputStream = new ObjectInputStream(gzipInputStream);

@@ -20,17 +20,17 @@ public abstract class CountDownUtils {
     private boolean mCancelled = false;
 
     /**
-     * 停止时间
+     * 剩余时间
      **/
-    private long mStopTimeInFuture;
+    private long mMillisLeft;
 
     private static final int MSG = 1;
 
     public CountDownUtils(long millisInFuture, long countDownInterval) {
         mMillisInFuture = millisInFuture;
         mCountdownInterval = countDownInterval;
-        // Holds the remaining milliseconds, not a clock time. Each message subtracts one interval.
-        mStopTimeInFuture = mMillisInFuture;
+        // Each message subtracts one interval.
+        mMillisLeft = mMillisInFuture;
     }
 
     public abstract void onFinish();
@@ -66,13 +66,13 @@ public abstract class CountDownUtils {
                 if (mCancelled) {
                     return;
                 }
-                mStopTimeInFuture = mStopTimeInFuture - mCountdownInterval;
-                if (mStopTimeInFuture <= 0) {
+                mMillisLeft = mMillisLeft - mCountdownInterval;
+                if (mMillisLeft <= 0) {
                     onFinish();
-                } else if (mStopTimeInFuture < mCountdownInterval) {
+                } else if (mMillisLeft < mCountdownInterval) {
                     sendMessageDelayed(obtainMessage(MSG), mCountdownInterval);
                 } else {
-                    onTick(mStopTimeInFuture);
+                    onTick(mMillisLeft);
                     sendMessageDelayed(obtainMessage(MSG), mCountdownInterval);
                 }
             }

@@ -23,9 +23,9 @@ public class DateUtils {
         String week = "周一";
 
         // All seven days are covered, so the initial "周一" is always replaced.
-        int weekInt = c.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 
-        switch (weekInt) {
+        switch (dayOfWeek) {
 
             case Calendar.SUNDAY:
 

@@ -35,21 +35,21 @@ public class LoadingDialogUtils {
         // The dialog content is this inner layout, not the inflated root v.
         LinearLayout layout = v.findViewById(R.id.dialog_view);// 加载布局
 
-        ImageView spaceshipImage = v.findViewById(R.id.pro_img);
+        ImageView loadingImage = v.findViewById(R.id.pro_img);
 
         TextView tipTextView = v.findViewById(R.id.pro_msg);// 提示文字
 
         //加载动画
 
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
+        Animation loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
 
         // 使用ImageView显示动画
 
-        hyperspaceJumpAnimation.setInterpolator(new LinearInterpolator());// 匀速
+        loadingAnimation.setInterpolator(new LinearInterpolator());// 匀速
 
         // The animation is started before the dialog is shown, so it is already running when it
         // appears.
-        spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+        loadingImage.startAnimation(loadingAnimation);
 
         tipTextView.setText(msg);// 设置加载信息
 

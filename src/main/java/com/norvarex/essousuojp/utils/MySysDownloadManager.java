@@ -17,7 +17,7 @@ import java.io.File;
  类描述：系统单例下载类
  */
 public class MySysDownloadManager {
-    private static MySysDownloadManager myFileDownloader;
+    private static MySysDownloadManager instance;
     /**
      * Set only in startDownload. getFileWithId, openFile and removeFile need startDownload to have
      * run first.
@@ -25,10 +25,10 @@ public class MySysDownloadManager {
     private DownloadManager downloadManager;
 
     public static MySysDownloadManager getInstance() {
-        if (myFileDownloader == null) {
-            myFileDownloader = new MySysDownloadManager();
+        if (instance == null) {
+            instance = new MySysDownloadManager();
         }
-        return myFileDownloader;
+        return instance;
     }
 
     private MySysDownloadManager() {

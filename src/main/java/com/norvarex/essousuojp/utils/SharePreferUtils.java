@@ -12,12 +12,12 @@ public class SharePreferUtils {
     /**
      * The preferences object is static, shared by every caller of the singleton.
      */
-    private static SharePreferUtils instace = null;
+    private static SharePreferUtils instance = null;
     private static SharedPreferences mSharePreferences;
     private static final String SHARE_PREFER_NAME = "easou";
 
     /**
-     * The context is unused here; the preferences are taken in getInstace.
+     * The context is unused here; the preferences are taken in getInstance.
      */
     private SharePreferUtils(Context context) {
     }
@@ -25,14 +25,14 @@ public class SharePreferUtils {
     /**
      * 单例方法
      */
-    public static synchronized SharePreferUtils getInstace(Context context) {
+    public static synchronized SharePreferUtils getInstance(Context context) {
 
         // Only the first call's context opens the preferences; contexts passed later are ignored.
-        if (instace == null) {
+        if (instance == null) {
 
             synchronized (SharePreferUtils.class) {
 
-                instace = new SharePreferUtils(context);
+                instance = new SharePreferUtils(context);
 
                 // Uses the private preferences file "easou".
                 mSharePreferences = context.getSharedPreferences(SHARE_PREFER_NAME, Context.MODE_PRIVATE);
@@ -40,7 +40,7 @@ public class SharePreferUtils {
             }
 
         }
-        return instace;
+        return instance;
     }
 
     /**

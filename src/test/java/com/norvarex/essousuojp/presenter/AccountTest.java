@@ -107,7 +107,7 @@ public class AccountTest {
         phone.setText(MOBILE);
         click(login, R.id.get_code);
         TestSupport.await(() -> "获取手机验证码成功！".equals(ShadowToast.getTextOfLatestToast()));
-        String cookie = SharePreferUtils.getInstace(app).getString(SharePreferUtils.KEY_USER_COOKIE, "");
+        String cookie = SharePreferUtils.getInstance(app).getString(SharePreferUtils.KEY_USER_COOKIE, "");
         assertTrue(cookie, cookie.matches("JSESSIONID=\\w+"));
 
         EditText code = login.findViewById(R.id.user_login_code);

@@ -65,7 +65,7 @@ public class FunctionsListAdapter  extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // The position is read at click time, so it reflects moves made since this
                         // row was bound.
-                        onItemClickListener.onItemClickListener(holder.getLayoutPosition());
+                        onItemClickListener.onItemClick(holder.getLayoutPosition());
                     }
                 });
             }
@@ -94,7 +94,7 @@ public class FunctionsListAdapter  extends RecyclerView.Adapter {
      * Receives the layout position of the tapped row.
      */
     public interface IOnItemClickListener{
-        void onItemClickListener(int position);
+        void onItemClick(int position);
     }
 
     public void setOnItemClickListener(IOnItemClickListener clickListener){

@@ -40,15 +40,15 @@ public class FgMainLeft extends MvpBaseFrag<FgMainLeftView, UserModel> implement
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.main_draw_left_user_info:
-                String userInfo = MyApplication.getInstance().getUserMobile();
+                String mobile = MyApplication.getInstance().getUserMobile();
                 int userType = MyApplication.getInstance().getUserType();
                 // Both the login flag and a non-empty mobile are required. If either is missing,
                 // the login screen opens. The user type is passed so the user center can show it
                 // at once.
-                if (MyApplication.getInstance().isLogin() && !TextUtils.isEmpty(userInfo)) {
+                if (MyApplication.getInstance().isLogin() && !TextUtils.isEmpty(mobile)) {
                     // 用户点击左侧文字信息，进入个人中心界面，显示用户信息
                     Intent intent = new Intent(getActivity(), UserCenterActivity.class);
-                    intent.putExtra(SharePreferUtils.KEY_USER_MOBILE, userInfo);
+                    intent.putExtra(SharePreferUtils.KEY_USER_MOBILE, mobile);
                     intent.putExtra(SharePreferUtils.KEY_VIP_TYPE, userType);
                     startActivity(intent);
                 } else {
@@ -91,7 +91,7 @@ public class FgMainLeft extends MvpBaseFrag<FgMainLeftView, UserModel> implement
     }
 
     /**
-     * No permission is requested from this fragment's shown code, so both callbacks do nothing.
+     * This fragment requests no permissions, so both callbacks do nothing.
      */
     @Override
     public void permissionRegisterSuccess(String... permissions) {

@@ -5,15 +5,15 @@ import java.util.regex.Pattern;
 
 public class StringUtils {
 
-    public static String getCookie(String str_cook) {
+    public static String getCookie(String cookieHeader) {
         Pattern p = Pattern.compile("(JSESSIONID[^;]*;)");
-        Matcher m = p.matcher(str_cook);
-        String str = "";
+        Matcher m = p.matcher(cookieHeader);
+        String sessionCookie = "";
         // Keeps only the last JSESSIONID match and drops its semicolon; returns an empty string
         // when there is no match.
         while (m.find()) {
-            str = m.group();
+            sessionCookie = m.group();
         }
-        return str.replace(";", "");
+        return sessionCookie.replace(";", "");
     }
 }

@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-// The job test ends with a kill, which stops the agent's pool for good: it runs last
+// initEventAndPageAreKept ends with a kill, which stops the agent's pool for good: it runs last
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class LorvatecMonitorAgentTest {

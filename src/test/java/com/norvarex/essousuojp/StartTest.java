@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher starts the app, the home screen and its drawer. */
+/** The launcher starts the app, the home screen and its drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** Jobs 8-11: drawer, login with SMS code, user center, avatar. */
+/** Drawer, login with SMS code, user center, avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String MOBILE = "13800138000";
@@ -56,7 +56,6 @@ public class AccountTest {
         activity.findViewById(id).performClick();
     }
 
-    /** Job 8 */
     @Test
     public void drawerFollowsLoginState() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -92,7 +91,6 @@ public class AccountTest {
         assertEquals(View.GONE, home.findViewById(R.id.user_vip_status).getVisibility());
     }
 
-    /** Job 9 */
     @Test
     public void loginWithSmsCode() throws Exception {
         StandInServer.setUserType(MOBILE, 3);
@@ -132,7 +130,6 @@ public class AccountTest {
         assertEquals(WebAct.class.getName(), next(login));
     }
 
-    /** Job 10 */
     @Test
     public void userCenterShowsUserAndOffersVip() {
         app.setLogin(true);
@@ -159,7 +156,6 @@ public class AccountTest {
         assertEquals(null, shadowOf(center).getNextStartedActivity());
     }
 
-    /** Job 11 */
     @Test
     public void avatarChangeIsSaved() throws Exception {
         StandInServer.setUserType(MOBILE, 0);

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 13: the novel web screen; downloads for user type 3 only, pause/resume to the analytics agent. */
+/** The novel web screen; downloads for user type 3 only, pause/resume to the analytics agent. */
 @RunWith(RobolectricTestRunner.class)
 public class BookWebActTest {
     @Test

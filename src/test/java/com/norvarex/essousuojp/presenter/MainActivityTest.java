@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 
-/** Jobs 2-6: the home screen as the launcher starts it, against the stand-in server. */
+/** The home screen as the launcher starts it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestSupport.CityGeocoder.class, MainActivityTest.RealViewAnimator.class},
         qualifiers = "w360dp-h1400dp")

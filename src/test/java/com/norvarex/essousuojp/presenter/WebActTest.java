@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 
-/** Job 12: the web screen, its buttons, the member game page, reconnecting and downloads. */
+/** The web screen, its buttons, the member game page, reconnecting and downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActTest {
     static final String GAME = "http://youxi.easou.com/game/index.html?resource=app";

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Job 14: an installed package's downloaded APKs are deleted from Downloads. */
+/** An installed package's downloaded APKs are deleted from Downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallBroadCastTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -41,7 +41,6 @@ public class SPPayActivity extends AppCompatActivity {
 
         //设置是否支持JavaScript
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setJavaScriptEnabled(true);
         // 扩大比例的缩放
         webView.getSettings().setUseWideViewPort(true);
         webView.setInitialScale(30);
